@@ -34,11 +34,11 @@ public class PhoneNavigator {
         bno = bookNumIn;
     }
 
-    public int b() {
+    public int getBno() {
         return bno;
     }
 
-    public int c() {
+    public int getChp() {
         return chp;
     }
 

@@ -314,6 +314,7 @@ public final class R {
         public static final int preference_wrapped_icon = 2130837559;
         public static final int preview_round = 2130837560;
         public static final int preview_square = 2130837561;
+        public static final int ic_launcher = 2130837562;
     }
 
     public static final class fraction {
@@ -413,6 +414,19 @@ public final class R {
         public static final int wearable_support_overlay_confirmation = 2131820546;
         public static final int wide = 2131820564;
         public static final int width = 2131820557;
+        public static final int home = 2131820618;
+        public static final int list = 2131820619;
+        public static final int toolbar = 2131820620;
+        public static final int menuitem_search = 2131820621;
+        public static final int menuitem_prev = 2131820622;
+        public static final int menuitem_next = 2131820623;
+        public static final int menuitem_all_chapters = 2131820624;
+        public static final int menuitem_book_index = 2131820625;
+        public static final int menuitem_settings = 2131820626;
+        public static final int my_search_results_toolbar = 2131820627;
+        public static final int search_title = 2131820628;
+        public static final int progress_bar = 2131820629;
+        public static final int not_found = 2131820630;
     }
 
     public static final class integer {
@@ -457,6 +471,14 @@ public final class R {
         public static final int verse_activity = 2130968597;
         public static final int watch_card_content = 2130968598;
         public static final int wearable_drawer_view = 2130968599;
+        public static final int generic_listview = 2130968600;
+        public static final int settings_listview = 2130968601;
+        public static final int search_results_listview = 2130968602;
+    }
+
+    public static final class menu {
+        public static final int generic_menu = 2131951616;
+        public static final int settings_menu = 2131951617;
     }
 
     public static final class mipmap {
@@ -579,6 +601,7 @@ public final class R {
         public static final int time_difference_short_hours_and_minutes = 2131296307;
         public static final int versetext_font_family = 2131296360;
         public static final int versetitle_font_family = 2131296361;
+        public static final int search_hint = 2131296362;
     }
 
     public static final class style {
