@@ -1,0 +1,52 @@
+// Stand-in for the wearable support library's WatchViewStub, which no registry serves: inflates
+// its app:rectLayout or app:roundLayout by the screen's shape, then calls its listener.
+package android.support.wearable.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+public class WatchViewStub extends FrameLayout {
+
+    public interface OnLayoutInflatedListener {
+        void onLayoutInflated(WatchViewStub stub);
+    }
+
+    private final int rectLayout;
+    private final int roundLayout;
+    private OnLayoutInflatedListener listener;
+    private boolean inflated;
+
+    public WatchViewStub(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String pkg = context.getPackageName();
+        int[] shapes = {context.getResources().getIdentifier("rectLayout", "attr", pkg),
+                context.getResources().getIdentifier("roundLayout", "attr", pkg)};
+        TypedArray a = context.obtainStyledAttributes(attrs, shapes);
+        rectLayout = a.getResourceId(0, 0);
+        roundLayout = a.getResourceId(1, 0);
+        a.recycle();
+    }
+
+    public void setOnLayoutInflatedListener(OnLayoutInflatedListener listener) {
+        this.listener = listener;
+        if (inflated && listener != null) {
+            listener.onLayoutInflated(this);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!inflated) {
+            boolean round = getResources().getConfiguration().isScreenRound();
+            LayoutInflater.from(getContext()).inflate(round ? roundLayout : rectLayout, this);
+            inflated = true;
+            if (listener != null) {
+                listener.onLayoutInflated(this);
+            }
+        }
+    }
+}
