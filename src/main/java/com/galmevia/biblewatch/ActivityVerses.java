@@ -215,7 +215,7 @@ public class ActivityVerses extends Activity {
 	 * ch is a 0-based chapter index.
 	 */
 	private void newVersePage(int bno, int ch) {
-		chapter3 = MgrAssets.chapter3(ch);
+		String chapter3 = MgrAssets.chapter3(ch);
 		Intent intent = new Intent();
 		intent.setClass(this, ActivityVerses.class);
 		intent.putExtra("k21", bno);
