@@ -351,6 +351,7 @@ public class ActivityNavChooser extends Activity
             RichItem r = new RichItem(color, draw, title);
             richItemArr[i] = r;
         }
+        imgs.recycle();
 
         return richItemArr;
     }

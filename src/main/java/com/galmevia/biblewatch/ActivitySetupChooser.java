@@ -87,6 +87,7 @@ public class ActivitySetupChooser extends Activity
 			RichItem r = new RichItem(color, draw, title);
 			richItemArr[i] = r;
 		}
+		imgs.recycle();
 		return richItemArr;
 	}
 

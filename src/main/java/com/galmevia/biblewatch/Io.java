@@ -22,9 +22,8 @@ public class Io {
         String txt = null;
 
         int ct = 0;
-        try {
-            InputStream is = am.open(filename);
-            BufferedReader r = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(filename);
+             BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
             while(ct <= idx){
                 txt = r.readLine();
                 ct++;
@@ -42,9 +41,8 @@ public class Io {
     public static String getFileContents(String filename){
         AssetManager am = MgrContext.context().getAssets();
         StringBuilder bldr = new StringBuilder();
-        try {
-            InputStream is = am.open(filename);
-            BufferedReader r = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(filename);
+             BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
             while(true) {
                 String tmp = r.readLine();
                 if (tmp == null) { break;}
@@ -66,9 +64,8 @@ public class Io {
         int vct = -1;
         String info = null;
         String[] xs;
-        try {
-            InputStream is = am.open(filename);
-            BufferedReader r = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(filename);
+             BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
             while(vct <= verseOffset){
                 info = r.readLine();
                 xs = info.split(",");
@@ -88,9 +85,8 @@ public class Io {
         int vct = -1;
         String info = null;
         String[] xs;
-        try {
-            InputStream is = am.open(filename);
-            BufferedReader r = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(filename);
+             BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
             while(vct <= verseOffset){
                 info = r.readLine();
                 xs = info.split(",");

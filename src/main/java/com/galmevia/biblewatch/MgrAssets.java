@@ -104,9 +104,8 @@ public class MgrAssets {
         } else {
             AssetManager am = MgrContext.context().getAssets();
             StringBuilder bldr = new StringBuilder();
-            try {
-                InputStream is = am.open(filename);
-                BufferedReader r = new BufferedReader(new InputStreamReader(is));
+            try (InputStream is = am.open(filename);
+                 BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
                 while (true) {
                     String tmp = r.readLine();
                     if (tmp == null) {

@@ -11,7 +11,7 @@ public class MgrVoice {
 		GOSPEL="gospel", EPISTLE="epistle", OF="of", VERSES="verses", THE="the",
 		FIRST="first", SECOND="second",  THIRD="third",
 		X1ST="1st", X2ND="2nd", X3RD="3rd",
-		WORD1="1", WORD2="2",WORD3="3",WORD4="4",WORD5="5",WORD6="6",WORD7="7",WORD8="8",WORD9="9",
+		WORD1="one", WORD2="two",WORD3="three",WORD4="four",WORD5="five",WORD6="six",WORD7="seven",WORD8="eight",WORD9="nine",
 		DIG1="1",DIG2="2",DIG3="3",DIG4="4",DIG5="5",DIG6="6",DIG7="7",DIG8="8", DIG9="9";
 	
 	/** splits text into single words */
@@ -46,6 +46,7 @@ public class MgrVoice {
 		String tmpWords=voiceText;
 		// Colons and hyphens become spaces so "3:16" splits into separate chapter and verse words.
 		tmpWords=tmpWords.replace(":"," ").replace("-", " ");
+		tmpWords=PhoneMgrVoice.teensAndTens(tmpWords);
 		tmpWords=tmpWords.replace(WORD1, DIG1);
 		tmpWords=tmpWords.replace(WORD2, DIG2);
 		tmpWords=tmpWords.replace(WORD3, DIG3);
@@ -116,7 +117,7 @@ public class MgrVoice {
 		currIdx=0;
 		while (currIdx < ct) {
 			String word = words[currIdx].toLowerCase();
-			if (!(THE.equals(word) ||
+			if (!(THE.equals(word) || "".equals(word) ||
 				  BOOK.equals(word) ||
 				  GOSPEL.equals(word) ||
 				  EPISTLE.equals(word) ||

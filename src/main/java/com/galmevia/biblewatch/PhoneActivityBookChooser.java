@@ -221,8 +221,7 @@ public class PhoneActivityBookChooser extends AppCompatActivity
         // Make a few menu-items invisible and disabled.
         //-----------------------------------------------------------------
         MenuItem prev        = menux.findItem(R.id.menuitem_prev);
-        // Prev and next start hidden on the book index; only the search listeners below change
-        // their visibility.
+        // Prev and next stay hidden on the book index, which has no book to step from.
         prev.setVisible(false);
 
         MenuItem next        = menux.findItem(R.id.menuitem_next);
@@ -243,18 +242,18 @@ public class PhoneActivityBookChooser extends AppCompatActivity
 
                 searchView.setQueryHint(getResources().getString(R.string.search_hint));
                 searchView.setSubmitButtonEnabled(true);
-                // Returning false keeps SearchView's own close handling; this listener also makes
-                // prev and next visible on this screen.
+                // Returning false keeps SearchView's own close handling; prev and next stay hidden
+                // on this screen.
                 searchView.setOnCloseListener(new SearchView.OnCloseListener()
                                   {
                                       @Override
                                       public boolean onClose()
                                       {
                                           MenuItem prev = menux.findItem(R.id.menuitem_prev);
-                                          prev.setVisible(true);
+                                          prev.setVisible(false);
 
                                           MenuItem next = menux.findItem(R.id.menuitem_next);
-                                          next.setVisible(true);
+                                          next.setVisible(false);
 
                                           return(false);
                                       }

@@ -294,8 +294,9 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
     /**
      * A verse matches only if it satisfies every word (AND). A word wrapped in quotes, such as
      * "my", must match as a whole word. A word that starts with a quote but does not end with one
-     * matches no verse. A word that only ends with a quote is searched as a plain substring, quote
-     * included. An empty query splits into one empty word, which every verse contains.
+     * matches no verse, and so does a lone quote. A word that only ends with a quote is searched as
+     * a plain substring, quote included. An empty query splits into one empty word, which every
+     * verse contains.
      */
     private ArrayList<ItemSearchResults> query(Context context, String query) {
         // advanced search features:
@@ -314,7 +315,7 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
         for (q=0; q<qwordCt; q++) {
             String tmp = this.qwords[q];
             this.startQuote[q] = (tmp.startsWith("\"")) ? true : false;
-            this.endQuote[q] = (tmp.endsWith("\"")) ? true : false;
+            this.endQuote[q] = (tmp.length() > 1 && tmp.endsWith("\"")) ? true : false;
             if (startQuote[q] && endQuote[q]) {
                 this.unqwords[q] = tmp.substring(1, tmp.length()-1);
             } else {

@@ -21,12 +21,8 @@ public class PhoneIo {
         AssetManager am = context.getAssets();
         StringBuilder bldr = new StringBuilder();
         String s = "";
-        InputStream is;
-        BufferedReader r;
-
-        try {
-            is = am.open(filename);
-            r = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(filename);
+             BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
             for (;;) {
                 String str = r.readLine();
                 if (str == null) {

@@ -164,11 +164,8 @@ public class PhoneMgrAssets {
         }
         AssetManager am = context.getAssets();
         StringBuilder bldr = new StringBuilder();
-        InputStream is;
-        BufferedReader r;
-        try {
-            is = am.open(filename);
-            r = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(filename);
+             BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
             for (; ; ) {
                 String str = r.readLine();
                 if (str == null) {

@@ -43,6 +43,10 @@ public class PhoneMgrVoice {
     private static String NUM7 = "7";
     private static String NUM8 = "8";
     private static String NUM9 = "9";
+    private static String[] TEENS = {"ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen",
+            "sixteen", "seventeen", "eighteen", "nineteen"};
+    private static String[] TENS = {"twenty", "thirty", "forty", "fifty", "sixty", "seventy",
+            "eighty", "ninety"};
 
     Context context;
 
@@ -62,9 +66,10 @@ public class PhoneMgrVoice {
         context = contextIn;
         longNames = PhoneMgrAssets.longNames(context);
         // Colons and hyphens become spaces so "3:16-18" splits into "3", "16", "18". Number words
-        // then become digits, e.g. "john three sixteen" -> "john 3 16". The replacement is by
-        // substring and case-sensitive, so only lowercase spellings change.
+        // then become digits, e.g. "john three sixteen" -> "john 3 16", teens and tens first as
+        // they hold units. The replacement is case-sensitive, so only lowercase spellings change.
         String tmpWords = textIn.trim().replace(":"," ").replace("-"," ");
+        tmpWords = teensAndTens(tmpWords);
         tmpWords = tmpWords.replace(WORD1,NUM1);
         tmpWords = tmpWords.replace(WORD2,NUM2);
         tmpWords = tmpWords.replace(WORD3,NUM3);
@@ -87,6 +92,23 @@ public class PhoneMgrVoice {
         if (isValid) {
             setVerseIdx();
         }
+    }
+
+    /**
+     * Whole teen and tens words become digits. A tens word before a unit word keeps only its digit,
+     * so the unit's replacement completes it: "twenty one" -> "2one" -> "21".
+     */
+    static String teensAndTens(String text) {
+        for (int i = 0; i < TEENS.length; i++) {
+            text = text.replaceAll("\\b" + TEENS[i] + "\\b", String.valueOf(10 + i));
+        }
+        for (int i = 0; i < TENS.length; i++) {
+            String tens = "\\b" + TENS[i];
+            text = text.replaceAll(tens + "\\s+(?=(one|two|three|four|five|six|seven|eight|nine)\\b)",
+                    String.valueOf(i + 2));
+            text = text.replaceAll(tens + "\\b", (i + 2) + "0");
+        }
+        return text;
     }
 
     private boolean isBook(String guess) {
@@ -127,7 +149,7 @@ public class PhoneMgrVoice {
         currIdx = 0;
         while (currIdx < ct) {
             word = words[currIdx].toLowerCase();
-            if (THE.equals(word)) {
+            if (THE.equals(word) || "".equals(word)) {
                 currIdx++;
                 continue;
             } else if (BOOK.equals(word)) {
@@ -154,15 +176,15 @@ public class PhoneMgrVoice {
                 bookName = NUM3;
                 currIdx++;
                 continue;
-            } else if (X1ST.equals(word)) {
+            } else if (X1ST.equals(word) || NUM1.equals(word)) {
                 bookName = NUM1;
                 currIdx++;
                 continue;
-            } else if (X2ND.equals(word)) {
+            } else if (X2ND.equals(word) || NUM2.equals(word)) {
                 bookName = NUM2;
                 currIdx++;
                 continue;
-            } else if (X3RD.equals(word)) {
+            } else if (X3RD.equals(word) || NUM3.equals(word)) {
                 bookName = NUM3;
                 currIdx++;
                 continue;

@@ -128,6 +128,7 @@ public class RichItemLayout extends LinearLayout implements
                 mExpandAnimator.start();
             }
         } else {
+            mShrinkAnimator.cancel();
             mExpandAnimator.cancel();
             // No animation, just change the UI now.
             mCircle.setCircleRadius(mExpandCircleRadius);
@@ -148,6 +149,7 @@ public class RichItemLayout extends LinearLayout implements
                 mShrinkAnimator.start();
             }
         } else {
+            mExpandAnimator.cancel();
             mShrinkAnimator.cancel();
             // No animation, just change the UI now.
             mCircle.setCircleRadius(mShrinkCircleRadius);

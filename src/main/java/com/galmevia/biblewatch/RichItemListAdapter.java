@@ -33,10 +33,8 @@ public class RichItemListAdapter extends WearableListView.Adapter {
     	Drawable circleImg = richItem.getDraw();
     	String text = richItem.getText();
     	richItemViewHolder.mRichItemLayout.setCircleColor(colorName);
-    	// Items without an image leave the circle's current drawable untouched.
-    	if (circleImg != null) {
-    		richItemViewHolder.mRichItemLayout.setCircleImg(circleImg);
-    	}
+    	// Items without an image clear the drawable a recycled row may still hold.
+    	richItemViewHolder.mRichItemLayout.setCircleImg(circleImg);
     	richItemViewHolder.mRichItemLayout.setText(text);
 
     	/** set item margin */

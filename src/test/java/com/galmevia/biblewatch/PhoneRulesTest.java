@@ -37,6 +37,10 @@ public class PhoneRulesTest {
         assertArrayEquals(new int[] {61, 2, 15}, parse("first john 3:16"));
         assertArrayEquals(new int[] {42, 2, 4}, parse("john chapter three verse five"));
         assertArrayEquals(new int[] {8, 16, 48}, parse("the 1st book of samuel 17:49-50"));
+        assertArrayEquals(new int[] {61, 2, 15}, parse("1 john 3 16"));
+        assertArrayEquals(new int[] {42, 11, 20}, parse("john chapter twelve verse twenty one"));
+        // A blank text holds no book word, which leaves every index at 0.
+        assertArrayEquals(new int[] {0, 0, 0}, parse(" "));
         assertEquals(null, parse("love one another"));
         // A number past the book's chapters or the chapter's verses leaves that index at 0.
         assertArrayEquals(new int[] {64, 0, 0}, parse("jude 2 30"));
@@ -64,6 +68,7 @@ public class PhoneRulesTest {
         assertEquals(3, search("jesus wep").size());
         assertTrue(search("\"wep\" jesus").isEmpty());
         assertTrue(search("\"jesus").isEmpty());
+        assertTrue(search("jesus \"").isEmpty());
         assertEquals(501, search("the").size());
     }
 

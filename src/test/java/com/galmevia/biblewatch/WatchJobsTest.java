@@ -198,6 +198,8 @@ public class WatchJobsTest {
         assertArrayEquals(new int[] {11, 4, 9}, new int[] {v.bix, v.cix, v.vix});
         v = new MgrVoice("1st corinthians chapter 13 verse 4");
         assertArrayEquals(new int[] {45, 12, 3}, new int[] {v.bix, v.cix, v.vix});
+        v = new MgrVoice(" john twelve twenty one");
+        assertArrayEquals(new int[] {42, 11, 20}, new int[] {v.bix, v.cix, v.vix});
         assertEquals(false, new MgrVoice("hello world").isValid);
     }
 }
