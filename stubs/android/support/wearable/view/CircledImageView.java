@@ -16,10 +16,7 @@ public class CircledImageView extends ImageView {
 
     public CircledImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        String pkg = context.getPackageName();
-        int[] circle = {context.getResources().getIdentifier("circle_color", "attr", pkg),
-                context.getResources().getIdentifier("circle_radius", "attr", pkg)};
-        TypedArray a = context.obtainStyledAttributes(attrs, circle);
+        TypedArray a = WatchViewStub.appAttributes(context, attrs, "circle_color", "circle_radius");
         paint.setColor(a.getColor(0, 0));
         circleRadius = a.getDimension(1, 0);
         a.recycle();

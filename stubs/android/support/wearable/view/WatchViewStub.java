@@ -21,13 +21,19 @@ public class WatchViewStub extends FrameLayout {
 
     public WatchViewStub(Context context, AttributeSet attrs) {
         super(context, attrs);
-        String pkg = context.getPackageName();
-        int[] shapes = {context.getResources().getIdentifier("rectLayout", "attr", pkg),
-                context.getResources().getIdentifier("roundLayout", "attr", pkg)};
-        TypedArray a = context.obtainStyledAttributes(attrs, shapes);
+        TypedArray a = appAttributes(context, attrs, "rectLayout", "roundLayout");
         rectLayout = a.getResourceId(0, 0);
         roundLayout = a.getResourceId(1, 0);
         a.recycle();
+    }
+
+    /** The app's attributes of these names (res/values/attrs.xml), which the stand-ins read. */
+    static TypedArray appAttributes(Context context, AttributeSet attrs, String... names) {
+        int[] ids = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            ids[i] = context.getResources().getIdentifier(names[i], "attr", context.getPackageName());
+        }
+        return context.obtainStyledAttributes(attrs, ids);
     }
 
     public void setOnLayoutInflatedListener(OnLayoutInflatedListener listener) {
