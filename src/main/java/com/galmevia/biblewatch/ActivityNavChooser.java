@@ -90,9 +90,9 @@ public class ActivityNavChooser extends Activity
     } // onCreate
 
     public void unbundle(Bundle bundle) {
-        bookIdx = bundle.getInt("k21");
-        chapter3 = bundle.getString("k20");
-        vidx = bundle.getInt("k23");
+        bookIdx = bundle.getInt(Const.KEY_BOOK_IDX);
+        chapter3 = bundle.getString(Const.KEY_CHAPTER_STR3);
+        vidx = bundle.getInt(Const.KEY_REL1_VIDX);
     }
 
     /**
@@ -239,10 +239,10 @@ public class ActivityNavChooser extends Activity
         Intent intent = new Intent(this, ActivityBookChooser.class);
 
         Bundle mBundle = new Bundle();
-        mBundle.putInt("k21", bookIdx);
-        mBundle.putString("k19", dir);
-        mBundle.putString("k20", chapter3);
-        mBundle.putInt("k23", 0);
+        mBundle.putInt(Const.KEY_BOOK_IDX, bookIdx);
+        mBundle.putString(Const.KEY_BOOK_DIR, dir);
+        mBundle.putString(Const.KEY_CHAPTER_STR3, chapter3);
+        mBundle.putInt(Const.KEY_REL1_VIDX, 0);
         intent.putExtras(mBundle);
 
         startActivity(intent);
@@ -257,10 +257,10 @@ public class ActivityNavChooser extends Activity
         Intent intent = new Intent(this, ActivityChapterChooser.class);
 
         Bundle mBundle = new Bundle();
-        mBundle.putInt("k21", bookIdx);
-        mBundle.putString("k19", dir);
-        mBundle.putString("k20", chapter3);
-        mBundle.putInt("k23", 0);
+        mBundle.putInt(Const.KEY_BOOK_IDX, bookIdx);
+        mBundle.putString(Const.KEY_BOOK_DIR, dir);
+        mBundle.putString(Const.KEY_CHAPTER_STR3, chapter3);
+        mBundle.putInt(Const.KEY_REL1_VIDX, 0);
         intent.putExtras(mBundle);
 
         startActivity(intent);
@@ -294,10 +294,10 @@ public class ActivityNavChooser extends Activity
         Intent intent = new Intent(this, ActivityVerses.class);
 
         Bundle mBundle = new Bundle();
-        mBundle.putInt("k21", bno);
-        mBundle.putString("k19", dir);
-        mBundle.putString("k20", chapter3);
-        mBundle.putInt("k23", vno);
+        mBundle.putInt(Const.KEY_BOOK_IDX, bno);
+        mBundle.putString(Const.KEY_BOOK_DIR, dir);
+        mBundle.putString(Const.KEY_CHAPTER_STR3, chapter3);
+        mBundle.putInt(Const.KEY_REL1_VIDX, vno);
         intent.putExtras(mBundle);
 
         // launch new activity

@@ -91,9 +91,9 @@ public class ActivityVerses extends Activity {
 	}
 
 	public void unbundle(Bundle bundle) {
-		bookIdx = bundle.getInt("k21");
-		chapter3 = bundle.getString("k20");
-		vidx = bundle.getInt("k23");
+		bookIdx = bundle.getInt(Const.KEY_BOOK_IDX);
+		chapter3 = bundle.getString(Const.KEY_CHAPTER_STR3);
+		vidx = bundle.getInt(Const.KEY_REL1_VIDX);
 	}
 
 	private void updateBookmark() {
@@ -169,10 +169,10 @@ public class ActivityVerses extends Activity {
 		String dir = MgrAssets.bookDir(bookIdx);
 
 		Intent intent = new Intent(this, ActivityNavChooser.class);
-		intent.putExtra("k21", bookIdx);
-		intent.putExtra("k19", dir);
-		intent.putExtra("k20", chapter3);
-		intent.putExtra("k23", vidx);
+		intent.putExtra(Const.KEY_BOOK_IDX, bookIdx);
+		intent.putExtra(Const.KEY_BOOK_DIR, dir);
+		intent.putExtra(Const.KEY_CHAPTER_STR3, chapter3);
+		intent.putExtra(Const.KEY_REL1_VIDX, vidx);
 		startActivity(intent);
 		}
 	public void gotoNextChapter() {
@@ -218,11 +218,11 @@ public class ActivityVerses extends Activity {
 		String chapter3 = MgrAssets.chapter3(ch);
 		Intent intent = new Intent();
 		intent.setClass(this, ActivityVerses.class);
-		intent.putExtra("k21", bno);
-		intent.putExtra("k20", chapter3);
+		intent.putExtra(Const.KEY_BOOK_IDX, bno);
+		intent.putExtra(Const.KEY_CHAPTER_STR3, chapter3);
 		// The new page opens at verse 0, which leaves it scrolled to the top and bookmarks verse
 		// 0.
-		intent.putExtra("k23", 0);
+		intent.putExtra(Const.KEY_REL1_VIDX, 0);
 
 		startActivity(intent);
 	}
