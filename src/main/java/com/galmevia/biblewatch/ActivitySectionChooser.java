@@ -56,12 +56,12 @@ public class ActivitySectionChooser extends Activity
         // Positions from here on are books.
         origAdapterSize = colorsAndText1.length;
         String bigbible = MgrAssets.masterLongNameStr(); // \n=delim
-        String[] book = bigbible.split("\n");
+        String[] book = bigbible.split(Const.EOL);
 
         ListUtil listUtil = new ListUtil();
         // The adapter splits each entry on ",", so these book entries must also come out as
         // "color,text".
-        String[] colorsAndText2 = listUtil.createList("#3b5998", book);
+        String[] colorsAndText2 = listUtil.createList(Const.CIRCLE_COLOR1, book);
 
         String[] colorsAndText = listUtil.join(colorsAndText1, colorsAndText2);
         listSize = colorsAndText.length;
@@ -78,7 +78,7 @@ public class ActivitySectionChooser extends Activity
         setContentView(R.layout.generic_chooser);
 
         mHeader = (TextView) findViewById(R.id.header);
-        mHeader.setText("Selection");
+        mHeader.setText(Const.SECTION_CHOOSER_TITLE);
 
         listView = (WearableListView) findViewById(R.id.picker);
 
@@ -151,7 +151,7 @@ public class ActivitySectionChooser extends Activity
         long now = System.currentTimeMillis();
         // Rounds down to the start of the minute: 125,300 ms leaves a remainder of 5,300, giving
         // 120,000.
-        long now60 = now % 60000L;
+        long now60 = now % Const.FREQUENCY;
         now -= now60;
 
         IoPrefs.setSectionIdx(ix);
@@ -175,8 +175,8 @@ public class ActivitySectionChooser extends Activity
 
             IoPrefs.setAccess(accessMode);
 
-            // -1 means the whole file
-            if (range1 == -1) {
+            // UNDEFINED means the whole file
+            if (range1 == Const.UNDEFINED) {
                 // The whole file runs from record 0 to recCt - 1, so 1000 records give 0..999.
                 setRange(0, recCt - 1);
             } else {

@@ -128,7 +128,7 @@ public class ActivitySetupChooser extends Activity
 		setContentView(R.layout.generic_chooser);
 
 		mHeader = (TextView) findViewById(R.id.header);
-		mHeader.setText("Settings");
+		mHeader.setText(Const.SETUP_CHOOSER_TITLE);
 
 		listView = (WearableListView) findViewById(R.id.picker);
 
@@ -248,14 +248,14 @@ public class ActivitySetupChooser extends Activity
 	public void gotoColorChooser() {
 		int x = IoPrefs.getThemeColorIdx();
 		if (x == 0) {
-			IoPrefs.setBgColor("#FFFFFF");
-			IoPrefs.setFgColor("#000000");
-			IoPrefs.setHiColor("#0000FF");
+			IoPrefs.setBgColor(Const.WHITE);
+			IoPrefs.setFgColor(Const.BLACK);
+			IoPrefs.setHiColor(Const.BLUE);
 			IoPrefs.setThemeColorIdx(1);
 		} else {
-			IoPrefs.setBgColor("#000000");
-			IoPrefs.setFgColor("#FFFFFF");
-			IoPrefs.setHiColor("#FFFF00");
+			IoPrefs.setBgColor(Const.BLACK);
+			IoPrefs.setFgColor(Const.WHITE);
+			IoPrefs.setHiColor(Const.YELLOW);
 			IoPrefs.setThemeColorIdx(0);
 		}
 		resetScreenInfo();

@@ -49,7 +49,7 @@ public class ActivityVerses extends Activity {
 						String fg = IoPrefs.getFgColor();
 						String hi = IoPrefs.getHiColor();
 
-						String html = chapter2Html(bookIdx, hi) +"\n\n\n";
+						String html = chapter2Html(bookIdx, hi) + Const.EOL3;
 						scrollView = (ScrollView) findViewById(R.id.scroll_view);
 						viewVerseTitle = (TextView) findViewById(R.id.verse_title);
 						// parseInt drops any leading zeros; "007" shows as 7.
@@ -109,7 +109,7 @@ public class ActivityVerses extends Activity {
 	 */
 	private String chapter2Html(int bookIndex, String hi) {
 		String dir = MgrAssets.bookDir(bookIndex);
-		String[] verse = MgrAssets.getChapterText(dir, chapter3).split("\n");
+		String[] verse = MgrAssets.getChapterText(dir, chapter3).split(Const.EOL);
 		StringBuilder bldr = new StringBuilder();
 		textOffset = 0;
 
@@ -123,7 +123,7 @@ public class ActivityVerses extends Activity {
 			bldr.append(vno);
 			bldr.append("</b>");
 			bldr.append("</font>");
-			bldr.append("\u00a0");
+			bldr.append(Const.NBSPACE);
 			bldr.append(verse[i]);
 			if (i < vidx) {
 				// The 3 covers the no-break space and the paragraph break. With vidx 2 and verses

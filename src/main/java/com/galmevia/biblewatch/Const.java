@@ -85,13 +85,11 @@ public class Const {
                                                     , {UNDEFINED,0,1,27931,30266}
                                                     };
     /**
-     * Must agree with the column Io.idChapter parses. That method uses the literal 3, so change
-     * both together.
+     * The column Io.idChapter parses.
      */
     public final static int BOOK_INDEX_CUM_COL = 3;
     /**
-     * Must agree with the column Io.idBook parses. That method uses the literal 6, so change both
-     * together.
+     * The column Io.idBook parses.
      */
     public final static int MASTER_INDEX_CUM_COL = 6;
     public final static int TOT_BOOK_COUNT = 66;

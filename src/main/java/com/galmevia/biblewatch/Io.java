@@ -55,9 +55,9 @@ public class Io {
         return(bldr.toString());
     }
 
-    // Returns the first line whose cumulative verse count (column 6) exceeds verseOffset
+    // Returns the first line whose cumulative verse count (column MASTER_INDEX_CUM_COL) exceeds verseOffset
     public static String idBook(String filename, int verseOffset){
-        // With column 6 values 10, 25, 40 and verseOffset 10, the second line is returned. If no
+        // With column values 10, 25, 40 and verseOffset 10, the second line is returned. If no
         // line exceeds verseOffset, readLine returns null and split throws a NullPointerException
         // that is not caught. An offset below -1 returns null without reading.
         AssetManager am = MgrContext.context().getAssets();
@@ -69,7 +69,7 @@ public class Io {
             while(vct <= verseOffset){
                 info = r.readLine();
                 xs = info.split(",");
-                vct = Integer.parseInt(xs[6]);
+                vct = Integer.parseInt(xs[Const.MASTER_INDEX_CUM_COL]);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -77,9 +77,9 @@ public class Io {
         return(info);
     }
 
-    // Returns the first line whose cumulative verse count (column 3) exceeds verseOffset
+    // Returns the first line whose cumulative verse count (column BOOK_INDEX_CUM_COL) exceeds verseOffset
     public static String idChapter(String filename, int verseOffset){
-        // Same scan as idBook, on column 3, with the same end-of-file and negative-offset
+        // Same scan as idBook, on its own column, with the same end-of-file and negative-offset
         // behavior.
         AssetManager am = MgrContext.context().getAssets();
         int vct = -1;
@@ -90,7 +90,7 @@ public class Io {
             while(vct <= verseOffset){
                 info = r.readLine();
                 xs = info.split(",");
-                vct = Integer.parseInt(xs[3]);
+                vct = Integer.parseInt(xs[Const.BOOK_INDEX_CUM_COL]);
             }
         } catch (IOException e) {
             e.printStackTrace();

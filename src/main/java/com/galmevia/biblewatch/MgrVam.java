@@ -15,7 +15,7 @@ public class MgrVam {
 
     /**
      * Stamps `now` before either branch because handleSingleTap and calcMinutes both read it. A
-     * section index beyond the fixed table, or one whose first entry is -1, uses the verse range.
+     * section index beyond the fixed table, or one whose first entry is UNDEFINED, uses the verse range.
      */
     public static void maintVerseCache() {
 
@@ -24,7 +24,7 @@ public class MgrVam {
         sectionIdx = IoPrefs.getSectionIdx();
 
         if (sectionIdx < Const.X_DB_FIXED14.length) {
-            if (Const.X_DB_FIXED14[sectionIdx][0] == -1) {
+            if (Const.X_DB_FIXED14[sectionIdx][0] == Const.UNDEFINED) {
                 bibleRange();
             } else {
                 externalFile();
@@ -35,7 +35,7 @@ public class MgrVam {
     }
 
     /**
-     * A tap counts as single when more than 300 ms have passed since the previous one
+     * A tap counts as single when more than Const.DOUBLETAP_MS have passed since the previous one
      */
     public static void handleSingleTap() {
         // Reset on every call. With no stored previous tap (zero or less) the tap never counts as
@@ -43,7 +43,7 @@ public class MgrVam {
         singleTap = false;
         long prevTapMs = IoPrefs.getTapCurrMs();
         if (prevTapMs > 0) {
-            if (now > prevTapMs + 300) {
+            if (now > prevTapMs + Const.DOUBLETAP_MS) {
                 singleTap = true;
             }
         }
@@ -59,7 +59,7 @@ public class MgrVam {
         if (autoadvanceIdx == 0) {
             // Auto advance index 0 steps the pick once per elapsed minute, e.g. 150000 ms since
             // the offset gives 2.
-            minutes = (now - offset) / 60000;
+            minutes = (now - offset) / Const.FREQUENCY;
         } else {
             minutes = 0;
         }
@@ -103,7 +103,7 @@ public class MgrVam {
         }
 
         String specialtyFn = Const.X_DB_ITEMIZED_NAMES[fileIdx];
-        String[] bookInfo = MgrAssets.specialtyStr(specialtyFn).split("\n");
+        String[] bookInfo = MgrAssets.specialtyStr(specialtyFn).split(Const.EOL);
         // Record fields are book number, 1-based chapter, 1-based verse number and the verse index
         // stored in the cache.
         String[] info = bookInfo[sub].split(",");
@@ -144,7 +144,7 @@ public class MgrVam {
         /** determine if verse has changed */
         if (newVidx != VerseCache.getVidx()) {
 
-            String[] mastLastIdx = MgrAssets.masterLastIdxStr().split("\n");
+            String[] mastLastIdx = MgrAssets.masterLastIdxStr().split(Const.EOL);
 
             newIdx = newVidx;
             newBno = Util2.binarySearchLastIdx(newVidx, mastLastIdx);

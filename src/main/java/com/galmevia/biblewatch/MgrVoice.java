@@ -95,8 +95,8 @@ public class MgrVoice {
     */
    private int newBookIdx(String name) {
 	   int i;
-	   for (i=0; i < 66; i++) {
-		   // Prefix match: the first of the 66 long names starting with the candidate wins.
+	   for (i=0; i < Const.TOT_BOOK_COUNT; i++) {
+		   // Prefix match: the first of the long names starting with the candidate wins.
 		   if (longNames[i].startsWith(name)) {
 			   return i;
 	   	   }

@@ -73,7 +73,7 @@ public class Util2 {
 			final StringBuilder str = new StringBuilder();
 			str.append(word[idx1]);
 			for (int i = idx1 + 1; i < idx2; i++) {
-				str.append("\u00a0");
+				str.append(Const.NBSPACE);
 				str.append(word[i]);
 			}
 			return str.toString();
@@ -91,7 +91,7 @@ public class Util2 {
 	 * @return String that requested verse.
 	 */
 	public static String getVerseText(String shortname, String chapter, int idx) {
-		String filename = "bible/" + shortname + "/" + chapter;
+		String filename = Const.BIBLE_DIR + "/" + shortname + "/" + chapter;
 		return Io.read(filename, idx);
 	}
 
@@ -99,7 +99,7 @@ public class Util2 {
 	 * @return String whole contents of file
 	 */
 	public static String getDirStr() {
-		String filename = "bible/dir.db";
+		String filename = Const.BIBLE_DIR + "/" + Const.DIR_DB;
 		return Io.getFileContents(filename);
 	}
 
@@ -107,7 +107,7 @@ public class Util2 {
 	 * @return String whole contents of file
 	 */
 	public static String getMasterIndexStr() {
-		String filename = "bible/idx.db";
+		String filename = Const.BIBLE_DIR + "/" + Const.IDX_DB;
 		return Io.getFileContents(filename);
 	}
 
@@ -115,7 +115,7 @@ public class Util2 {
 	 * @return String whole contents of file
 	 */
 	public static String masterLongNameStr() {
-		String filename = "bible/long.db";
+		String filename = Const.BIBLE_DIR + "/" + Const.LONG_DB;
 		return Io.getFileContents(filename);
 	}
 
@@ -123,7 +123,7 @@ public class Util2 {
 	 * @return String whole contents of file
 	 */
 	public static String masterShortNameStr() {
-		String filename = "bible/short.db";
+		String filename = Const.BIBLE_DIR + "/" + Const.SHORT_DB;
 		return Io.getFileContents(filename);
 	}
 
@@ -131,7 +131,7 @@ public class Util2 {
 	 * @return String whole contents of file
 	 */
 	public static String masterFirstIdxStr() {
-		String filename = "bible/first.db";
+		String filename = Const.BIBLE_DIR + "/" + Const.FIRST_DB;
 		return Io.getFileContents(filename);
 	}
 
@@ -139,7 +139,7 @@ public class Util2 {
 	 * @return String whole contents of file
 	 */
 	public static String masterLastIdxStr() {
-		String filename = "bible/last.db";
+		String filename = Const.BIBLE_DIR + "/" + Const.LAST_DB;
 		return Io.getFileContents(filename);
 	}
 
@@ -150,7 +150,7 @@ public class Util2 {
 	 * @return String
 	 */
 	public static String getBookInfo(int vidx) {
-		String filename = "bible/idx.db";
+		String filename = Const.BIBLE_DIR + "/" + Const.IDX_DB;
 		return Io.idBook(filename, vidx);
 	}
 
@@ -163,7 +163,7 @@ public class Util2 {
 	 * @return String
 	 */
 	public static String getChapterInfo(String shortname, int offset) {
-		String filename = "bible/" + shortname + "/idx.db";
+		String filename = Const.BIBLE_DIR + "/" + shortname + "/" + Const.IDX_DB;
 		return Io.idChapter(filename, offset);
 	}
 
@@ -174,7 +174,7 @@ public class Util2 {
 	 * @return String whole contents of the book's first index file
 	 */
 	public static String getBookFirstIdxStr(String dirName) {
-		String filename = "bible/" + dirName + "/first.db";
+		String filename = Const.BIBLE_DIR + "/" + dirName + "/" + Const.FIRST_DB;
 		return Io.getFileContents(filename);
 	}
 
@@ -255,7 +255,7 @@ public class Util2 {
 	 */
 	private static int dirChapter2Off(String dir, String chapter) {
 		int chap9 = (Integer.valueOf(chapter)) - 1;
-		String[] offset = getBookFirstIdxStr(dir).split("\n");
+		String[] offset = getBookFirstIdxStr(dir).split(Const.EOL);
 		return Integer.valueOf(offset[chap9]);
 	}
 
