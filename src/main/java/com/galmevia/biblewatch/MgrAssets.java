@@ -200,7 +200,7 @@ public class MgrAssets {
         String[] x = chapterIdxStr.split(Const.EOL);
         // Uses the per-book cache from chapterIdxStr(String), which is separate from the
         // single-file cache in getFileContents.
-        int chapterIdx = Util2.binarySearchLastIdx(idx,x);
+        int chapterIdx = Util.binarySearchLastIdx(idx,x);
         return(chapterIdx);
     }
 

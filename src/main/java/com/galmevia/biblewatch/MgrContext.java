@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The application: keeps its context for the static readers (Io, IoPrefs, MgrAssets, Util2). The
+ * The application: keeps its context for the static readers (Io, IoPrefs, MgrAssets, Util). The
  * manifest names it, so it is set before any screen or the watch face starts.
  */
 public class MgrContext extends Application {

@@ -147,7 +147,7 @@ public class MgrVam {
             String[] mastLastIdx = MgrAssets.masterLastIdxStr().split(Const.EOL);
 
             newIdx = newVidx;
-            newBno = Util2.binarySearchLastIdx(newVidx, mastLastIdx);
+            newBno = Util.binarySearchLastIdx(newVidx, mastLastIdx);
             longName = MgrAssets.longName(newBno);
             bookDir = MgrAssets.bookDir(newBno);
             int chapIdx = MgrAssets.chapterIdxStr(bookDir, newVidx);
@@ -177,13 +177,13 @@ public class MgrVam {
 
         int cpl = IoPrefs.getMaxCharPerLine();
 
-        int idxLine1 = Util2.prepRestring(words, 0, cpl - verseNoStr.length() - 2); //1
-        int idxLine2 = Util2.prepRestring(words, idxLine1, cpl); //2
-        int idxLine3 = Util2.prepRestring(words, idxLine2, cpl); // 3
+        int idxLine1 = Util.prepRestring(words, 0, cpl - verseNoStr.length() - 2); //1
+        int idxLine2 = Util.prepRestring(words, idxLine1, cpl); //2
+        int idxLine3 = Util.prepRestring(words, idxLine2, cpl); // 3
 
-        String line1 = Util2.restring(words, 0, idxLine1);
-        String line2 = Util2.restring(words, idxLine1, idxLine2);
-        String line3 = Util2.restring(words, idxLine2, idxLine3);
+        String line1 = Util.restring(words, 0, idxLine1);
+        String line2 = Util.restring(words, idxLine1, idxLine2);
+        String line3 = Util.restring(words, idxLine2, idxLine3);
 
         VerseCache.setVidx(newIdx);
         VerseCache.setTitle(booknameAndChapter);

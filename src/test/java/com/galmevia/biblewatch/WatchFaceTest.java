@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Random;
 
-/** The watch face, W1 and W2, and the rules of MgrVam and Util2 it rests on. */
+/** The watch face, W1 and W2, and the rules of MgrVam and Util it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceTest {
 
@@ -139,14 +139,14 @@ public class WatchFaceTest {
     @Test
     public void linesBreakGreedilyAndJoinWithNoBreakSpaces() {
         String[] words = "In the beginning God created".split(" ");
-        assertEquals(2, Util2.prepRestring(words, 0, 10));
-        assertEquals(3, Util2.prepRestring(words, 2, 9));
-        assertEquals(2, Util2.prepRestring(words, 1, 3));
-        assertEquals(1, Util2.prepRestring(words, 1, 2));
-        assertEquals(5, Util2.prepRestring(words, 0, 100));
-        assertEquals("In\u00a0the", Util2.restring(words, 0, 2));
-        assertEquals("God", Util2.restring(words, 3, 3));
-        assertNull(Util2.restring(words, 5, 6));
+        assertEquals(2, Util.prepRestring(words, 0, 10));
+        assertEquals(3, Util.prepRestring(words, 2, 9));
+        assertEquals(2, Util.prepRestring(words, 1, 3));
+        assertEquals(1, Util.prepRestring(words, 1, 2));
+        assertEquals(5, Util.prepRestring(words, 0, 100));
+        assertEquals("In\u00a0the", Util.restring(words, 0, 2));
+        assertEquals("God", Util.restring(words, 3, 3));
+        assertNull(Util.restring(words, 5, 6));
     }
 
     @Test
@@ -155,12 +155,12 @@ public class WatchFaceTest {
         int[] found = new int[7];
         int[] idx = {0, 10, 11, 20, 21, 30, 35};
         for (int i = 0; i < idx.length; i++) {
-            found[i] = Util2.binarySearchLastIdx(idx[i], last);
+            found[i] = Util.binarySearchLastIdx(idx[i], last);
         }
         assertArrayEquals(new int[] {0, 0, 1, 1, 2, 2, 2}, found);
-        assertEquals(0, Util2.binarySearchLastIdx(5, new String[] {"7"}));
+        assertEquals(0, Util.binarySearchLastIdx(5, new String[] {"7"}));
         String[] books = MgrAssets.masterLastIdxStr().split("\n");
-        assertEquals(42, Util2.binarySearchLastIdx(26923, books));
-        assertEquals(43, Util2.binarySearchLastIdx(26924, books));
+        assertEquals(42, Util.binarySearchLastIdx(26923, books));
+        assertEquals(43, Util.binarySearchLastIdx(26924, books));
     }
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 /**
  * gateway methods to private io and constants
  */
-public class Util2 {
+public class Util {
 
 	/**
 	 * Prepare a restring
@@ -257,6 +257,25 @@ public class Util2 {
 		int chap9 = (Integer.valueOf(chapter)) - 1;
 		String[] offset = getBookFirstIdxStr(dir).split(Const.EOL);
 		return Integer.valueOf(offset[chap9]);
+	}
+
+	// gateway to debug prefs and stuff
+
+	/**
+	 * Increase Exec Ct
+	 */
+	public static void tickExec() {
+		// Debug counter kept in preferences, increased by one per call.
+		int execCt = IoPrefs.getExecCt();
+		IoPrefs.setExecCt(execCt + 1);
+	}
+
+	/**
+	 * Increase IO Ct
+	 */
+	public static void tickIo() {
+		int ioCt = IoPrefs.getIoCt();
+		IoPrefs.setIoCt(ioCt + 1);
 	}
 
 }
