@@ -13,14 +13,14 @@ public class ItemSearchResults
      * Book, chapter and verse are stored as passed, with no range check; toString exposes only the
      * display text, never these three.
      */
-    int  bookDir;
+    int  bookIdx;
     int  chapter;
     int  verseNo;
     String text;
 
-    public ItemSearchResults(int bookDir, int chapter, int verseNo, String text)
+    public ItemSearchResults(int bookIdx, int chapter, int verseNo, String text)
     {
-        this.bookDir    = bookDir;
+        this.bookIdx    = bookIdx;
         this.chapter    = chapter;
         this.verseNo    = verseNo;
         this.text       = text;

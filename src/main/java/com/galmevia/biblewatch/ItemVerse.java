@@ -7,7 +7,7 @@ package com.galmevia.biblewatch;
  */
 public class ItemVerse
 {
-    int  bookDir;
+    int  bookIdx;
     int  chapter;
     int  verseNo;
     String text;
@@ -16,9 +16,9 @@ public class ItemVerse
      * All four values are stored as given, with no range check; toString shows only the text, not
      * the book, chapter or verse.
      */
-    public ItemVerse(int bookDir, int chapter, int verseNo, String text)
+    public ItemVerse(int bookIdx, int chapter, int verseNo, String text)
     {
-        this.bookDir    = bookDir;
+        this.bookIdx    = bookIdx;
         this.chapter    = chapter;
         this.verseNo    = verseNo;
         this.text       = text;

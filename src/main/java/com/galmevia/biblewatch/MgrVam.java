@@ -70,7 +70,7 @@ public class MgrVam {
      * @param recCt number of records to choose from
      * @return index of the selected record
      */
-    public static int commonx(int recCt) {
+    public static int pickRecordIdx(int recCt) {
         long minutes = calcMinutes();
         int sub;
         handleSingleTap();
@@ -94,7 +94,7 @@ public class MgrVam {
         int[] fileInfo = Const.X_DB_FIXED14[sectionIdx];
         int fileIdx = fileInfo[0];
         int recCt = fileInfo[1];
-        int sub = commonx(recCt);
+        int sub = pickRecordIdx(recCt);
         int cacheIdx = VerseCache.getSectionIdx();
         int cacheSub = VerseCache.getSectionSub();
         // The record already cached for this section is showing, so the assets are not read again.
@@ -160,8 +160,8 @@ public class MgrVam {
             // Subtracting the chapter's first index gives the 0-based verse within the chapter.
             verseIdx = newVidx - chapOff;
             verseNoStr = String.valueOf(verseIdx + 1); // for user
-            // A range pick stores -1, which commonx never returns, so externalFile's cache check
-            // cannot match it.
+            // A range pick stores -1, which pickRecordIdx never returns, so externalFile's cache
+            // check cannot match it.
             sectionSub = -1;
             updVerseCache();
         }

@@ -92,7 +92,7 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                     ItemSearchResults item = resultsAdapter.getItem(position);
-                    newPage(item.bookDir, item.chapter, item.verseNo);
+                    newPage(item.bookIdx, item.chapter, item.verseNo);
                 }
                 private void newPage(int bno, int ch, int verseNo) {
                     Intent intent = new Intent(getBaseContext(),PhoneActivityVerses.class);

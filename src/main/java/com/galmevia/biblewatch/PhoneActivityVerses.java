@@ -129,8 +129,8 @@ public class PhoneActivityVerses extends AppCompatActivity {
                 new android.widget.AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent,
-                                            View vix,
-                                            int vno,
+                                            View view,
+                                            int position,
                                             long id) {
                       // Tapping a verse collapses the search box back to its icon.
                       searchView.setIconified(true);

@@ -42,7 +42,7 @@ public class PhoneNavigator {
         return chp;
     }
 
-    public int v() {
+    public int getVno() {
         return vno;
     }
 

@@ -254,9 +254,9 @@ public class Util {
 	 * @return int offset to first chapter index
 	 */
 	private static int dirChapter2Off(String dir, String chapter) {
-		int chap9 = (Integer.valueOf(chapter)) - 1;
+		int chapterIdx = Integer.valueOf(chapter) - 1;
 		String[] offset = getBookFirstIdxStr(dir).split(Const.EOL);
-		return Integer.valueOf(offset[chap9]);
+		return Integer.valueOf(offset[chapterIdx]);
 	}
 
 	// gateway to debug prefs and stuff
