@@ -219,22 +219,19 @@ public class IoPrefs {
         Context context = MgrContext.context();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The int default is widened to long, so a default outside the int range cannot be passed.
-        long value = prefs.getLong(name, dfltVal);
-        return(value);
+        return(prefs.getLong(name, dfltVal));
     }
 
     private static int getIntPreference(String name, int dfltVal){
         Context context = MgrContext.context();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int value = prefs.getInt(name, dfltVal);
-        return(value);
+        return(prefs.getInt(name, dfltVal));
     }
 
     private static String getStringPreference(String name, String dfltVal){
         Context context = MgrContext.context();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String val = prefs.getString(name, dfltVal);
-        return(val);
+        return(prefs.getString(name, dfltVal));
     }
 
     //-----------------------------------------------

@@ -77,20 +77,17 @@ public class MgrAssets {
 
     public static String bookFirstIdxStr(String bookDir){
         String filename = Const.BIBLE_DIR + "/" + bookDir + "/" + Const.FIRST_DB;
-        String bookFirstIdxStr = MgrAssets.getFileContents(filename);
-        return (bookFirstIdxStr);
+        return (MgrAssets.getFileContents(filename));
     }
 
     public static String bookLastIdxStr(String bookDir){
         String filename = Const.BIBLE_DIR + "/" + bookDir + "/" + Const.LAST_DB;
-        String bookLastIdxStr = MgrAssets.getFileContents(filename);
-        return (bookLastIdxStr);
+        return (MgrAssets.getFileContents(filename));
     }
 
     public static String specialtyStr(String specialtyFilename){
         String filename = Const.BIBLE_DIR + "/" + specialtyFilename;
-        String str = MgrAssets.getFileContents(filename);
-        return (str);
+        return (MgrAssets.getFileContents(filename));
     }
 
     /**
@@ -130,14 +127,12 @@ public class MgrAssets {
         String filename = Const.BIBLE_DIR + "/" + bookDir + "/" + chapter3;
         // idx counts lines from 0, and past the end the result is null. Chapter files are read
         // through Io, outside the cache.
-        String verseText = Io.read(filename, idx);
-        return(verseText);
+        return(Io.read(filename, idx));
     }
 
     public static String getChapterText(String bookDir, String chapter3){
         String filename = Const.BIBLE_DIR + "/" + bookDir + "/" + chapter3;
-        String chapterText = Io.getFileContents(filename);
-        return(chapterText);
+        return(Io.getFileContents(filename));
     }
 
     public static int bookFirstIdx(String bookDir, int chapIdx){
@@ -145,8 +140,7 @@ public class MgrAssets {
         // Returns line chapIdx of the book's first.db, counting from 0. An out-of-range index
         // throws ArrayIndexOutOfBoundsException.
         String[] x = bookFirstIdxStr.split(Const.EOL);
-        int chapterIdx = Integer.parseInt(x[chapIdx]);
-        return(chapterIdx);
+        return(Integer.parseInt(x[chapIdx]));
     }
 
     /**
@@ -157,42 +151,36 @@ public class MgrAssets {
     public static String longName(int bno){
         String masterLongNameStr = MgrAssets.masterLongNameStr();
         String[] x = masterLongNameStr.split(Const.EOL);
-        String rv = x[bno];
-        return(rv);
+        return(x[bno]);
     }
 
     public static String[] longNames(){
         String masterLongNameStr = MgrAssets.masterLongNameStr();
-        String[] x = masterLongNameStr.split(Const.EOL);
-        return(x);
+        return(masterLongNameStr.split(Const.EOL));
     }
 
     public static String shortName(int bno){
         String masterShortNameStr = MgrAssets.masterShortNameStr();
         String[] x = masterShortNameStr.split(Const.EOL);
-        String rv = x[bno];
-        return(rv);
+        return(x[bno]);
     }
 
     public static String bookDir(int bno){
         String masterBookDirStr = MgrAssets.masterBookDirStr();
         String[] x = masterBookDirStr.split(Const.EOL);
-        String rv = x[bno];
-        return(rv);
+        return(x[bno]);
     }
 
     public static int firstIdxInBook(int bno){
         String masterFirstIdxStr = MgrAssets.masterFirstIdxStr();
         String[] x = masterFirstIdxStr.split(Const.EOL);
-        int idx = Integer.parseInt(x[bno]);
-        return(idx);
+        return(Integer.parseInt(x[bno]));
     }
 
     public static int lastIdxInBook(int bno){
         String masterLastIdxStr = MgrAssets.masterLastIdxStr();
         String[] x = masterLastIdxStr.split(Const.EOL);
-        int idx = Integer.parseInt(x[bno]);
-        return(idx);
+        return(Integer.parseInt(x[bno]));
     }
 
     public static int chapterIdxStr(String bookDir, int idx){
@@ -200,8 +188,7 @@ public class MgrAssets {
         String[] x = chapterIdxStr.split(Const.EOL);
         // Uses the per-book cache from chapterIdxStr(String), which is separate from the
         // single-file cache in getFileContents.
-        int chapterIdx = Util.binarySearchLastIdx(idx,x);
-        return(chapterIdx);
+        return(Util.binarySearchLastIdx(idx,x));
     }
 
     public static int chapterKount(String bookDir){
@@ -211,8 +198,7 @@ public class MgrAssets {
         // split drops the trailing empty entry, so the count equals the line count. An empty or
         // unreadable file still gives 1, because splitting an empty string yields one element.
         String[] strings = chapterFileContents.split(Const.EOL);
-        int chapterKount = strings.length;
-        return(chapterKount);
+        return(strings.length);
     }
 
     public static int verseKount(String bookDir, String chapter3){
@@ -221,21 +207,18 @@ public class MgrAssets {
         String verseFileContents = Io.getFileContents(filename);
         // Counts the same way as chapterKount, but reads through Io without caching.
         String[] verse = verseFileContents.split(Const.EOL);
-        int verseKount = verse.length;
-        return(verseKount);
+        return(verse.length);
     }
 
     public static String chapter3(int chapter){
         // Converts a chapter index from 0 into a three-digit name from 1, so 0 gives "001" and 11
         // gives "012". Values of 999 and above give four digits.
-        String chapter3 = String.format("%03d", chapter+1);
-        return(chapter3);
+        return(String.format("%03d", chapter+1));
     }
 
     public static int chapterIdx(String chapter3){
         // Inverse of chapter3, so "012" gives 11.
-        int chapterIdx = Integer.parseInt(chapter3) - 1;
-        return(chapterIdx);
+        return(Integer.parseInt(chapter3) - 1);
     }
 
 

@@ -410,8 +410,7 @@ public class PhoneActivityBookChooser extends AppCompatActivity
                                       // carry SUGGEST_COLUMN_TEXT_1, since getColumnIndex gives -1
                                       // for a missing column and getString then fails.
                                       Cursor  cursor    = (Cursor) suggAdapter.getItem(position);
-                                      String  suggest1  = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
-                                      return(suggest1);
+                                      return(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
                                   }
                               }
 

@@ -177,8 +177,7 @@ public class PhoneActivityChapterChooser extends AppCompatActivity
  */
     public String getHeading()
     {
-        String title        = PhoneMgrAssets.longName(this, bookIdx);
-        return(title);
+        return(PhoneMgrAssets.longName(this, bookIdx));
     }
 
 /**
@@ -407,8 +406,7 @@ public class PhoneActivityChapterChooser extends AppCompatActivity
                                       // SUGGEST_COLUMN_TEXT_1 gives index -1, and getString then
                                       // fails.
                                       Cursor  cursor    = (Cursor) suggAdapter.getItem(position);
-                                      String  suggest1  = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
-                                      return(suggest1);
+                                      return(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
                                   }
                               }
 

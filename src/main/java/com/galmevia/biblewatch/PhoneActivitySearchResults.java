@@ -76,7 +76,7 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
 		// Starts with no cursor. onQueryTextChange swaps in a fresh suggestion cursor on each
 		// keystroke. The "suggest_text_1" column named here is also read back in getSuggestion.
 		suggAdapter = new SimpleCursorAdapter(this,
-				android.R.layout.simple_list_item_1, (Cursor) null, from,
+				android.R.layout.simple_list_item_1, null, from,
 				to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
 		// setup list
@@ -224,9 +224,8 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
 		searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
 			@Override
 			public boolean onSuggestionClick(int index) {
-				SearchView sV = searchView;
 				String st = getSuggestion(index);
-				sV.setQuery(st, false);
+				searchView.setQuery(st, false);
 				// Returning true marks the suggestion as handled, so the SearchView skips its
 				// default action. The text is only filled in (submit=false); the user still has to
 				// press submit.
@@ -235,9 +234,8 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
 
 			@Override
 			public boolean onSuggestionSelect(int index) {
-				SearchView sV = searchView;
 				String st = getSuggestion(index);
-				sV.setQuery(st, false);
+				searchView.setQuery(st, false);
 				return true;
 			}
 
@@ -245,9 +243,8 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
 			// must contain it.
 			private String getSuggestion(int position) {
 				Cursor cursor = (Cursor) suggAdapter.getItem(position);
-				String suggest1 = cursor.getString(cursor
+				return cursor.getString(cursor
 						.getColumnIndex("suggest_text_1"));
-				return suggest1;
 			}
 		});
 		return true;
@@ -314,8 +311,8 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
         int q;
         for (q=0; q<qwordCt; q++) {
             String tmp = this.qwords[q];
-            this.startQuote[q] = (tmp.startsWith("\"")) ? true : false;
-            this.endQuote[q] = (tmp.length() > 1 && tmp.endsWith("\"")) ? true : false;
+            this.startQuote[q] = tmp.startsWith("\"");
+            this.endQuote[q] = tmp.length() > 1 && tmp.endsWith("\"");
             if (startQuote[q] && endQuote[q]) {
                 this.unqwords[q] = tmp.substring(1, tmp.length()-1);
             } else {

@@ -89,14 +89,12 @@ public class PhoneActivitySettings extends AppCompatActivity {
         String title0 = "Theme";
         int themeIdx = PhoneIoPrefs.getTheme(context);
         String theme = (themeIdx == 0) ? "Dark" : "Light";
-        String descr0 = theme;
-        list.add(new ItemSettings(title0, descr0));
+        list.add(new ItemSettings(title0, theme));
 
         String title1 = "Book Context";
 		int bcIdx = PhoneIoPrefs.getBookContext(context);
         String bc = (bcIdx == 0) ? "Exclude" : "Include";
-        String descr1 = bc;
-        list.add(new ItemSettings(title1, descr1));
+        list.add(new ItemSettings(title1, bc));
 
         String title2 = "Chapter Context";
 		int ccIdx = PhoneIoPrefs.getChapterContext(context);

@@ -372,8 +372,7 @@ public class PhoneActivityVerses extends AppCompatActivity {
                 // Reads the TEXT_1 column from the row at position in the adapter's current
                 // cursor.
                 Cursor cursor = (Cursor) suggAdapter.getItem(position);
-                String suggest1 = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
-                return suggest1;
+                return cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
             }
         });
         return true;

@@ -20,7 +20,6 @@ public class PhoneIo {
 
         AssetManager am = context.getAssets();
         StringBuilder bldr = new StringBuilder();
-        String s = "";
         try (InputStream is = am.open(filename);
              BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
             for (;;) {
@@ -32,10 +31,9 @@ public class PhoneIo {
                 bldr.append("\n");
             }
         } catch (IOException e) {
-            return s;
+            return "";
         }
-        s = bldr.toString();
-        return s;
+        return bldr.toString();
     }
 
 }

@@ -14,10 +14,9 @@ public class PhoneIoPrefs {
      */
     public static int getTheme(Context context) {
 
-        int tidx = getIntPreference(context,
+        return getIntPreference(context,
                 "keytheme",
                 1);
-        return tidx;
     }
 
     /**

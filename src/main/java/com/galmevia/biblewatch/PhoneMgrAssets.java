@@ -108,9 +108,7 @@ public class PhoneMgrAssets {
     }
 
     public static ArrayList<ItemSearchResults> emptyQuery() {
-        ArrayList<ItemSearchResults> list =
-                new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     public static ArrayList<ItemVerse> queryChapter(
@@ -186,9 +184,7 @@ public class PhoneMgrAssets {
 
 
     public static String[] longNames(Context context) {
-        String[] x;
-        x = masterLongNameStr(context).split("\n");
-        return x;
+        return masterLongNameStr(context).split("\n");
     }
 
     public static String chapter3(int chapter) {

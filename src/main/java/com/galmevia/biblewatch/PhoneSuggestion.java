@@ -88,7 +88,7 @@ public class PhoneSuggestion {
         // A single-word query matches a suggestion whose first word equals it, or a suggestion
         // with no space. Example: "love" keeps "love your neighbor" and "lovely" but drops "loved
         // one".
-        boolean spaceFree = (query2.contains(" "))? false:true;
+        boolean spaceFree = !query2.contains(" ");
         for (int i=0; (i<num) && (ct<10); i++) {
             sugg = cannedList[i];
             if (sugg.startsWith(query2)) {
