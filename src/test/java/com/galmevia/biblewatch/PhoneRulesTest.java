@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the phone jobs rest on, and the generated assets they read. */
+/** The rules the phone screens rest on, and the generated assets they read. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRulesTest {
 
@@ -49,11 +49,11 @@ public class PhoneRulesTest {
     private List<String> search(String query) {
         Bundle bundle = new Bundle();
         bundle.putString("keyquery", query);
-        PhoneActivitySearchResults activity = PhoneJobsTest.search(new Intent().putExtras(bundle));
+        PhoneActivitySearchResults activity = PhoneScreensTest.search(new Intent().putExtras(bundle));
         ListView list = activity.findViewById(R.id.list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            rows.add(PhoneJobsTest.row(activity, i));
+            rows.add(PhoneScreensTest.row(activity, i));
         }
         if (rows.isEmpty()) {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.not_found).getVisibility());

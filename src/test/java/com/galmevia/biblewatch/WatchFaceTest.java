@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Random;
 
-/** The watch face, W1 and W2, and the rules of MgrVam and Util it rests on. */
+/** The watch face, its taps, and the rules of MgrVam and Util it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceTest {
 
@@ -50,7 +50,7 @@ public class WatchFaceTest {
     @Test
     @Config(qualifiers = "round")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void w1TheFaceDrawsTheVerseOfTheMinuteAndEachTickRedraws() {
+    public void theFaceDrawsTheVerseOfTheMinuteAndEachTickRedraws() {
         range(26045, 26923, 5);
         CanvasWatchFaceService.Engine engine = face();
         assertEquals(Const.WATCH_ROUND, IoPrefs.getWatchShape());
@@ -71,7 +71,7 @@ public class WatchFaceTest {
     }
 
     @Test
-    public void w2ASingleTapMovesOnAndADoubleTapOpensTheVerse() {
+    public void aSingleTapMovesOnAndADoubleTapOpensTheVerse() {
         range(26045, 26923, 0);
         CanvasWatchFaceService.Engine engine = face();
         assertEquals(Const.MAX_CHAR_PER_LINE_SQUARE, IoPrefs.getMaxCharPerLine());
@@ -84,7 +84,7 @@ public class WatchFaceTest {
         engine.onTapCommand(CanvasWatchFaceService.TAP_TYPE_TAP, 10, 10, 0);
         assertEquals(1, IoPrefs.getTapCt());
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WatchJobsTest.assertVerses(open, 42, "001", 1);
+        WatchScreensTest.assertVerses(open, 42, "001", 1);
     }
 
     @Test

@@ -22,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** One test a watch screen job, W3-W8, through the real screens on the generated assets. */
+/** One test a watch screen, through the real screens on the generated assets. */
 @RunWith(RobolectricTestRunner.class)
-public class WatchJobsTest {
+public class WatchScreensTest {
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls))
@@ -70,7 +70,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w3SetupShowsValuesTogglesInPlaceAndOpensSection() {
+    public void setupShowsValuesTogglesInPlaceAndOpensSection() {
         ActivitySetupChooser setup = start(ActivitySetupChooser.class, new Intent());
         assertEquals(3, list(setup).getAdapter().getItemCount());
         assertEquals("Theme (Dark)", row(setup, 0));
@@ -91,7 +91,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w4SectionStoresAFixedRangeOrABookAndTheFaceFollows() {
+    public void sectionStoresAFixedRangeOrABookAndTheFaceFollows() {
         ActivitySectionChooser sections = start(ActivitySectionChooser.class, new Intent());
         assertEquals(14 + 66, list(sections).getAdapter().getItemCount());
         assertEquals("Gospels", row(sections, 12));
@@ -118,7 +118,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w5VersesShowTheChapterSaveTheBookmarkAndStepChapters() {
+    public void versesShowTheChapterSaveTheBookmarkAndStepChapters() {
         ActivityVerses john3 = start(ActivityVerses.class, chapter(42, "003", 15));
         assertEquals("John 3", ((TextView) john3.findViewById(R.id.verse_title)).getText().toString());
         String text = ((TextView) john3.findViewById(R.id.verse_text)).getText().toString();
@@ -143,7 +143,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w6NavigationRowsAndASpokenReference() {
+    public void navigationRowsAndASpokenReference() {
         ActivityNavChooser nav = start(ActivityNavChooser.class, chapter(42, "021", 0));
         assertEquals("John 21", ((TextView) nav.findViewById(R.id.header)).getText().toString());
         assertEquals(Arrays.asList("This Chapter", "Next Chapter", "Previous Chapter", "Chapter Index", "Book Index"),
@@ -169,7 +169,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w7BookIndexOpensTheChapterIndexOfThePick() {
+    public void bookIndexOpensTheChapterIndexOfThePick() {
         ActivityBookChooser books = start(ActivityBookChooser.class, chapter(42, "003", 0));
         assertEquals(Const.BOOK_CHOOSER_TITLE, ((TextView) books.findViewById(R.id.header)).getText().toString());
         assertEquals(66, list(books).getAdapter().getItemCount());
@@ -181,7 +181,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w8ChapterIndexOpensAtTheStoredChapterAndOpensThePick() {
+    public void chapterIndexOpensAtTheStoredChapterAndOpensThePick() {
         IoPrefs.setChapterIdx(40);
         ActivityChapterChooser chapters = start(ActivityChapterChooser.class, chapter(0, "041", 0));
         assertEquals("Genesis", ((TextView) chapters.findViewById(R.id.header)).getText().toString());

@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 
-/** One test a phone job, P1-P7, each screen started with the intent the app itself builds. */
+/** One test a phone screen, each started with the intent the app itself builds. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneJobsTest {
+public class PhoneScreensTest {
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -70,7 +70,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void p1LaunchShowsGenesis1AndAMarkedVerseIsBulleted() {
+    public void launchShowsGenesis1AndAMarkedVerseIsBulleted() {
         PhoneActivityVerses launch = Robolectric.buildActivity(PhoneActivityVerses.class).setup().get();
         assertEquals("Genesis\u00a01", title(launch, R.id.title));
         assertEquals(31, ((ListView) launch.findViewById(R.id.list)).getCount());
@@ -83,7 +83,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void p2MenuAndSwipesStepChaptersAcrossBookEnds() {
+    public void menuAndSwipesStepChaptersAcrossBookEnds() {
         PhoneActivityVerses genesis50 = start(PhoneActivityVerses.class, verses(0, 49, -1));
         shadowOf(genesis50).clickMenuItem(R.id.menuitem_next);
         assertOpens(genesis50, PhoneActivityVerses.class, 1, 0, -1);
@@ -106,7 +106,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void p3ChapterIndexListsOpensAndStepsBooks() {
+    public void chapterIndexListsOpensAndStepsBooks() {
         PhoneIoPrefs.setChapterContext(RuntimeEnvironment.getApplication(), ListView.CHOICE_MODE_SINGLE);
         Bundle bundle = new Bundle();
         bundle.putInt("keybookidx", 0);
@@ -129,7 +129,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void p4BookIndexListsTheBooksAndOpensChapter1() {
+    public void bookIndexListsTheBooksAndOpensChapter1() {
         Bundle bundle = new Bundle();
         bundle.putInt("keybookidx", 42);
         PhoneActivityBookChooser chooser = start(PhoneActivityBookChooser.class,
@@ -149,7 +149,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void p5SuggestionsOfferBooksAndWordsAndAPickFillsTheBox() throws Exception {
+    public void suggestionsOfferBooksAndWordsAndAPickFillsTheBox() throws Exception {
         PhoneActivityVerses activity = start(PhoneActivityVerses.class, verses(0, 0, -1));
         SearchView search = searchView(activity, R.id.toolbar);
         search.setQuery("lov", false);
@@ -170,7 +170,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void p6SubmitOpensAReferenceOrTheSearchResults() {
+    public void submitOpensAReferenceOrTheSearchResults() {
         PhoneActivityVerses activity = start(PhoneActivityVerses.class, verses(0, 0, -1));
         SearchView search = searchView(activity, R.id.toolbar);
         search.setQuery("first john 3:16", true);
@@ -200,7 +200,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void p7SettingsShowValuesAndSaveTheTappedChoice() {
+    public void settingsShowValuesAndSaveTheTappedChoice() {
         PhoneActivitySettings settings = start(PhoneActivitySettings.class, new Intent());
         assertEquals("Theme\nLight", row(settings, 0));
         assertEquals("Book Context\nExclude", row(settings, 1));
