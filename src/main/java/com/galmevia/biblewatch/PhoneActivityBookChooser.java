@@ -148,8 +148,8 @@ public class PhoneActivityBookChooser extends AppCompatActivity
         // book; a blank line inside the text would still become a row.
         String[] longName   = longNameStr.split("\n");              // convert string into string array
 
-        // Any preference value other than CHOICE_MODE_SINGLE falls through to the names-only list.
-        if (PhoneIoPrefs.getBookContext(context)  == ListView.CHOICE_MODE_SINGLE)
+        // Any preference value other than 1 (Include) falls through to the names-only list.
+        if (PhoneIoPrefs.getBookContext(context)  == 1)
         {
             for (i = 0; i < longName.length; i++)
             {

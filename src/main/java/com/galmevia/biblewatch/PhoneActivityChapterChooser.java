@@ -196,7 +196,8 @@ public class PhoneActivityChapterChooser extends AppCompatActivity
         // The chapter count comes from the book's directory; a count of 0 yields an empty list.
         String bookDir  = PhoneMgrAssets.bookDir(this, bookIdx);
         int chapCt      = PhoneMgrAssets.chapterCount(this, bookDir, bookIdx);
-        if (PhoneIoPrefs.getChapterContext(context) == ListView.CHOICE_MODE_SINGLE)
+        // 1 is Include.
+        if (PhoneIoPrefs.getChapterContext(context) == 1)
         {
             for (i = 0; i < chapCt; i++)
             {
