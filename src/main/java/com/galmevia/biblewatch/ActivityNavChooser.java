@@ -52,15 +52,15 @@ public class ActivityNavChooser extends Activity
         View v = findViewById(R.id.content);
         v.setBackgroundColor(Color.parseColor(clr));
 
-        mHeader = (TextView) findViewById(R.id.header);
+        mHeader = findViewById(R.id.header);
         // parseInt shows the chapter as a plain number and throws NumberFormatException if the
         // extra is not numeric.
         String title = MgrAssets.longName(bookIdx) + " " + Integer.parseInt(chapter3);
         mHeader.setText(title);
 
-        listView = (WearableListView) findViewById(R.id.picker);
+        listView = findViewById(R.id.picker);
 
-        final BoxInsetLayout content = (BoxInsetLayout) findViewById(R.id.content);
+        final BoxInsetLayout content = findViewById(R.id.content);
         content.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {

@@ -18,7 +18,7 @@ public abstract class ActivityRichItemChooser extends Activity
         setContentView(R.layout.generic_chooser);
         findViewById(R.id.content).setBackgroundColor(Color.parseColor(IoPrefs.getBgColor()));
 
-        mHeader = (TextView) findViewById(R.id.header);
+        mHeader = findViewById(R.id.header);
         mHeader.setText(title);
 
         RichItem[] richItem = new RichItem[labels.length];
@@ -26,7 +26,7 @@ public abstract class ActivityRichItemChooser extends Activity
             richItem[i] = new RichItem(Const.CIRCLE_COLOR1, null, labels[i]);
         }
 
-        WearableListView listView = (WearableListView) findViewById(R.id.picker);
+        WearableListView listView = findViewById(R.id.picker);
         listView.setHasFixedSize(true);
         listView.setClickListener(this);
         listView.addOnScrollListener(this);

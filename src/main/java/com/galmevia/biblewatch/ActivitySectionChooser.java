@@ -77,12 +77,12 @@ public class ActivitySectionChooser extends Activity
 
         setContentView(R.layout.generic_chooser);
 
-        mHeader = (TextView) findViewById(R.id.header);
+        mHeader = findViewById(R.id.header);
         mHeader.setText(Const.SECTION_CHOOSER_TITLE);
 
-        listView = (WearableListView) findViewById(R.id.picker);
+        listView = findViewById(R.id.picker);
 
-        final BoxInsetLayout content = (BoxInsetLayout) findViewById(R.id.content);
+        final BoxInsetLayout content = findViewById(R.id.content);
         content.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -336,12 +336,12 @@ public class ActivitySectionChooser extends Activity
             super(context);
             View.inflate(context, R.layout.generic_picker_item, this);
 
-            mLabel = (TextView) findViewById(R.id.text);
+            mLabel = findViewById(R.id.text);
 
             String clr = IoPrefs.getFgColor();
             mLabel.setTextColor(Color.parseColor(clr));
 
-            mColor = (CircledImageView) findViewById(R.id.circled_image);
+            mColor = findViewById(R.id.circled_image);
             // The full radius comes from the inflated layout, and the shrunk radius is 0.75 of it:
             // 40 px becomes 30 px.
             mExpandCircleRadius = mColor.getCircleRadius();

@@ -127,12 +127,12 @@ public class ActivitySetupChooser extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.generic_chooser);
 
-		mHeader = (TextView) findViewById(R.id.header);
+		mHeader = findViewById(R.id.header);
 		mHeader.setText(Const.SETUP_CHOOSER_TITLE);
 
-		listView = (WearableListView) findViewById(R.id.picker);
+		listView = findViewById(R.id.picker);
 
-		BoxInsetLayout content = (BoxInsetLayout) findViewById(R.id.content);
+		BoxInsetLayout content = findViewById(R.id.content);
 		// On square screens the start padding is replaced with content_padding_start. Round
 		// screens keep the layout's padding.
 		content
@@ -323,12 +323,12 @@ public class ActivitySetupChooser extends Activity
 			super(context);
 
 			inflate(context, R.layout.generic_picker_item, this);
-			mLabel = (TextView) findViewById(R.id.text);
+			mLabel = findViewById(R.id.text);
 			// The text colour is read once, when the view is created, so this row does not follow
 			// a later theme change.
 			String clr = IoPrefs.getFgColor();
 			mLabel.setTextColor(Color.parseColor(clr));
-			mColor = (CircledImageView) findViewById(R.id.circled_image);
+			mColor = findViewById(R.id.circled_image);
 
 			mExpandCircleRadius = mColor.getCircleRadius();
 			// For example, a radius of 20 px shrinks to 15 px.

@@ -40,7 +40,7 @@ public class ActivityVerses extends Activity {
 		String bg = IoPrefs.getBgColor();
 		View stubView = findViewById(R.id.stub);
 		stubView.setBackgroundColor(Color.parseColor(bg));
-		stub = (WatchViewStub) findViewById(R.id.stub);
+		stub = findViewById(R.id.stub);
 		// The stub inflates its layout later, so views can only be looked up inside this callback.
 		stub.setOnLayoutInflatedListener(
 				new WatchViewStub.OnLayoutInflatedListener() {
@@ -50,13 +50,13 @@ public class ActivityVerses extends Activity {
 						String hi = IoPrefs.getHiColor();
 
 						String html = chapter2Html(bookIdx, hi) + Const.EOL3;
-						scrollView = (ScrollView) findViewById(R.id.scroll_view);
-						viewVerseTitle = (TextView) findViewById(R.id.verse_title);
+						scrollView = findViewById(R.id.scroll_view);
+						viewVerseTitle = findViewById(R.id.verse_title);
 						// parseInt drops any leading zeros; "007" shows as 7.
 						String newTitle = MgrAssets.longName(bookIdx) + " " + Integer.parseInt(chapter3);
 						viewVerseTitle.setText(newTitle);
 						viewVerseTitle.setTextColor(Color.parseColor(hi));
-						viewVerseText = (TextView) findViewById(R.id.verse_text);
+						viewVerseText = findViewById(R.id.verse_text);
 						viewVerseText.setText(Html.fromHtml(html));
 						viewVerseTitle.setTextColor(Color.parseColor(hi));
 						viewVerseText.setTextColor(Color.parseColor(fg));

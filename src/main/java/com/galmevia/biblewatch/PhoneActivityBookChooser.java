@@ -70,14 +70,14 @@ public class PhoneActivityBookChooser extends AppCompatActivity
         // Set before buildList, which reads the book-context preference through it.
         context = getBaseContext();
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeAsUpIndicator(R.drawable.ic_launcher);
 
-        TextView bookTitle  = (TextView) findViewById(R.id.title);
+        TextView bookTitle  = findViewById(R.id.title);
         bookTitle.setText("Book Index");
 
         final  String[] from = new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1};
@@ -87,7 +87,7 @@ public class PhoneActivityBookChooser extends AppCompatActivity
         suggAdapter          = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, null, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
 
-        listView        = (ListView) findViewById(R.id.list);
+        listView        = findViewById(R.id.list);
         // Row positions equal book indices, since buildList emits one row per name in order.
         bookList        = buildList(bookIdx);
         bookAdapter     = new ArrayAdapterBookChooser(this, android.R.layout.simple_list_item_1, android.R.id.text1 , bookList);

@@ -74,14 +74,14 @@ public class PhoneActivityChapterChooser extends AppCompatActivity
         // Set before buildList, which reads the chapter-context preference through it.
         context = getBaseContext();
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeAsUpIndicator(R.drawable.ic_launcher);
 
-        bookTitle        = (TextView) findViewById(R.id.title);
+        bookTitle        = findViewById(R.id.title);
         String title     = getHeading();
         bookTitle.setText(title);
 
@@ -90,7 +90,7 @@ public class PhoneActivityChapterChooser extends AppCompatActivity
         // Starts with no cursor; onQueryTextChange supplies one on every keystroke.
         suggAdapter          = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, null, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
-        listView        = (ListView) findViewById(R.id.list);
+        listView        = findViewById(R.id.list);
         // chapter is a zero-based row index; a chapter of 2 bullets the row labelled Chapter 3.
         chapterList     = buildList(chapter);
         chapterAdapter  = new ArrayAdapterChapterChooser(this, android.R.layout.simple_list_item_1, android.R.id.text1 , chapterList);

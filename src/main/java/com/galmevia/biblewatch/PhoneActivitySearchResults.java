@@ -54,20 +54,20 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
 	    unbundle(bundle);
 	    
 		// setup action bar
-		Toolbar myToolbar = (Toolbar) findViewById(R.id.my_search_results_toolbar);
+		Toolbar myToolbar = findViewById(R.id.my_search_results_toolbar);
 		setSupportActionBar(myToolbar);
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setHomeAsUpIndicator(R.drawable.ic_launcher);
 		
 		// setup progress bar
-		progBar = (ProgressBar) findViewById(R.id.progress_bar);
+		progBar = findViewById(R.id.progress_bar);
 
 		// setup "not found" TextView
-		notFoundView = (TextView) findViewById(R.id.not_found);
+		notFoundView = findViewById(R.id.not_found);
 
 		// setup query TextView
-		title = (TextView) findViewById(R.id.search_title);
+		title = findViewById(R.id.search_title);
 		title.setText("Search \""+query+"\"");
 
 	    // create search suggestion adapter
@@ -80,7 +80,7 @@ public class PhoneActivitySearchResults extends AppCompatActivity  {
 				to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
 		// setup list
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		// The adapter keeps this exact list instance. AsyncQuery clears and refills it in place,
 		// so it must never be reassigned.
 		resList = PhoneMgrAssets.emptyQuery();

@@ -33,14 +33,14 @@ public class PhoneActivitySettingsChapterContext extends AppCompatActivity {
 		setContentView(R.layout.settings_listview);
 
 		// setup action bar
-		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar myToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(myToolbar);
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setHomeAsUpIndicator(R.drawable.ic_launcher);
 
 		// setup list
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		settingsList = buildList();
 		settingsAdapter = new ArrayAdapterSettings(this, android.R.layout.simple_list_item_1, android.R.id.text1, settingsList);
 		listView.setAdapter(settingsAdapter);

@@ -34,13 +34,13 @@ public class PhoneActivitySettingsTheme extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = getBaseContext();
         setContentView(R.layout.settings_listview);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeAsUpIndicator(R.drawable.ic_launcher);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         settingsList = buildList();
 
         settingsAdapter = new ArrayAdapterSettings(this,

@@ -68,12 +68,12 @@ public class PhoneActivityVerses extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         // Must run before the title is built, because getHeading reads bookIdx and chapter.
         unbundle(bundle);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeAsUpIndicator(R.drawable.ic_launcher);
-        viewVerseTitle = (TextView) findViewById(R.id.title);
+        viewVerseTitle = findViewById(R.id.title);
         String title = getHeading();
         viewVerseTitle.setText(title);
 
@@ -88,7 +88,7 @@ public class PhoneActivityVerses extends AppCompatActivity {
                 to,
                 CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         chapList = PhoneMgrAssets.queryChapter(this, bookIdx, chapter, verseNo);
         versesAdapter = new ArrayAdapterVerses(this,
                 android.R.layout.simple_list_item_1,

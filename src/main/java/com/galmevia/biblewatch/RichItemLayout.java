@@ -82,13 +82,13 @@ public class RichItemLayout extends LinearLayout implements
         super(context);
         View.inflate(context, R.layout.generic_picker_item, this);
 
-        mText = (TextView) findViewById(R.id.text);
+        mText = findViewById(R.id.text);
         String clr = IoPrefs.getFgColor();
         // The stored colour must be a string Color.parseColor accepts, or it throws
         // IllegalArgumentException.
         mText.setTextColor(Color.parseColor(clr));
 
-        mCircle = (CircledImageView) findViewById(R.id.circled_image);
+        mCircle = findViewById(R.id.circled_image);
 
         // The expanded radius comes from the inflated layout. The shrunk radius is 0.75 of it,
         // e.g. 40 becomes 30.
