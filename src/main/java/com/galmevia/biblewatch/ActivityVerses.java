@@ -164,8 +164,6 @@ public class ActivityVerses extends Activity {
 	}
 
 	public void gotoNavChooser() {
-		String navTitle = MgrAssets.longName(bookIdx) + " " +
-				Integer.parseInt(chapter3);
 		String dir = MgrAssets.bookDir(bookIdx);
 
 		Intent intent = new Intent(this, ActivityNavChooser.class);
