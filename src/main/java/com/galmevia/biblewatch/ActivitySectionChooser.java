@@ -166,7 +166,6 @@ public class ActivitySectionChooser extends Activity
             // record count, access mode and range bounds.
             int[] fileInfo = Const.X_DB_FIXED14[ix]; // table of wisdom
 
-            int i = fileInfo[0];
             int recCt = fileInfo[1];
 
             int accessMode = fileInfo[2];
