@@ -55,7 +55,8 @@ public class Io {
         return(bldr.toString());
     }
 
-    // Returns the first line whose cumulative verse count (column MASTER_INDEX_CUM_COL) exceeds verseOffset
+    // Returns the first line whose cumulative verse count (column MASTER_INDEX_CUM_COL) exceeds
+    // verseOffset
     public static String idBook(String filename, int verseOffset){
         // With column values 10, 25, 40 and verseOffset 10, the second line is returned. If no
         // line exceeds verseOffset, readLine returns null and split throws a NullPointerException
@@ -77,7 +78,8 @@ public class Io {
         return(info);
     }
 
-    // Returns the first line whose cumulative verse count (column BOOK_INDEX_CUM_COL) exceeds verseOffset
+    // Returns the first line whose cumulative verse count (column BOOK_INDEX_CUM_COL) exceeds
+    // verseOffset
     public static String idChapter(String filename, int verseOffset){
         // Same scan as idBook, on its own column, with the same end-of-file and negative-offset
         // behavior.

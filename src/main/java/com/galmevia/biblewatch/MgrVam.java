@@ -15,7 +15,8 @@ public class MgrVam {
 
     /**
      * Stamps `now` before either branch because handleSingleTap and calcMinutes both read it. A
-     * section index beyond the fixed table, or one whose first entry is UNDEFINED, uses the verse range.
+     * section index beyond the fixed table, or one whose first entry is UNDEFINED, uses the verse
+     * range.
      */
     public static void maintVerseCache() {
 
